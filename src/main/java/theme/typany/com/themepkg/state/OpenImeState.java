@@ -1,0 +1,37 @@
+package theme.typany.com.themepkg.state;
+
+import square.pink.star.unicorn.heart.typany.u8000000764.R;
+
+// State used to get the ime from the market.
+//
+// Action:
+//   - on click -> open the market page of the ime.
+public final class OpenImeState extends ActionState {
+    @Override
+    public final void updateTitle() {
+        ActionButtonController holder = this.getHolder();
+
+        // Update the title
+        CharSequence text = holder.getContext().getText(R.string.download);
+        String title = text.toString();
+
+        holder.actionButton.setText(title);
+    }
+
+    @Override
+    public final void updateDescription() {
+        ActionButtonController holder = this.getHolder();
+
+        // Update the description
+        CharSequence descText = holder.getContext().getText(R.string.download_desc);
+        String description = descText.toString();
+
+        holder.descriptionText.setText(description);
+    }
+
+    @Override
+    public final void bindClick() {
+        final ActionButtonController holder = this.getHolder();
+        holder.actionButton.setOnClickListener(new OpenImeClickListener(this, holder));
+    }
+}
