@@ -34,9 +34,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.lang.ref.WeakReference;
@@ -59,7 +62,7 @@ import theme.typany.com.themepkg.adapter.SkinListAdapter;
 import theme.typany.com.themepkg.ads.AdController;
 import theme.typany.com.themepkg.ads.AdManager;
 import theme.typany.com.themepkg.ads.BannerAdManager;
-import theme.typany.com.themepkg.ads.nativead.NativeAdInfo;
+import theme.typany.com.themepkg.ads.model.NativeAdInfo;
 import theme.typany.com.themepkg.ads.viewbuilder.AdViewBuilder;
 import theme.typany.com.themepkg.ads.viewbuilder.MobvistaAdViewBuilder;
 import theme.typany.com.themepkg.ads.viewbuilder.NativeAdViewBuilder;
@@ -88,7 +91,7 @@ public class MainActivity extends Activity implements ButtonStateListener {
     private RecyclerView mRecyclerView;
     public static Context mContext;
 
-    static public com.a.a.t mQueue;
+    static public RequestQueue mQueue;
 
     public static final boolean mImmediatlySendPingBack = true;
 
@@ -226,11 +229,12 @@ public class MainActivity extends Activity implements ButtonStateListener {
     private void initializeData()  {
 
         InitImageLoader();
-        mQueue = com.a.a.a.o.a((Context)this);
+        mQueue = Volley.newRequestQueue(this);
 
         EventTracker.init(mContext.getApplicationContext());
 
         ThemeUtils.readConfig(this);
+        ThemeUtils.initDownloadDir();
 
         initErrorPenal();
 
@@ -340,81 +344,20 @@ public class MainActivity extends Activity implements ButtonStateListener {
 
         ThemeListRequest request = new ThemeListRequest(state, url,
                 new ResponseListener(state), new ErrorListener(state));
-        request.h = true;
-        mQueue.a(request);
+        request.setShouldCache(true);
+        mQueue.add(request);
     }
 
 
     private void InitImageLoader() {
-        // image loader configuration, built field by field
-        com.b.a.b.i config = new com.b.a.b.i(this);
-        if (config.c != null || config.d != null) {
-            com.b.a.c.e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        config.i = 3;
-        config.j = true;
-        com.b.a.a.a.b.c fileNameGenerator = new com.b.a.a.a.b.c();
-        if (config.p != null) {
-            com.b.a.c.e.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        config.q = fileNameGenerator;
-        if (config.p != null) {
-            com.b.a.c.e.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        config.m = 10485760L;
-        int processingOrder = com.b.a.b.a.h.b;
-        if (config.c != null || config.d != null) {
-            com.b.a.c.e.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        config.k = processingOrder;
-        f_2 imageLoader = f_2.a();
-        if (config.c == null) {
-            config.c = com.b.a.b.a_2.a(config.h_2, config.i, config.k);
-        } else {
-            config.f = true;
-        }
-        if (config.d == null) {
-            config.d = com.b.a.b.a_2.a(config.h_2, config.i, config.k);
-        } else {
-            config.g = true;
-        }
-        if (config.e == null) {
-            config.e = Executors.newFixedThreadPool(3);
-        }
-        if (config.p == null) {
-            if (config.q == null) {
-                config.q = new com.b.a.a.a.b.b();
-            }
-            config.p = com.b.a.b.a_2.a(config.b, config.q, config.m, config.n);
-        }
-        if (config.o == null) {
-            Context context = config.b;
-            int memoryCacheSize = config.l;
-            if (memoryCacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                // 0x100000: the application requests a large heap
-                boolean largeHeap = Build.VERSION.SDK_INT >= 11
-                        && (context.getApplicationInfo().flags & 0x100000) != 0;
-                memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            }
-            config.o = new com.b.a.a.b.a.b(memoryCacheSize);
-        }
-        if (config.j) {
-            config.o = new com.b.a.a.b.a.a(config.o, new com.b.a.c.g());
-        }
-        if (config.r == null) {
-            Context context = config.b;
-            config.r = new com.b.a.b.d.a(context);
-        }
-        if (config.s == null) {
-            boolean writeLogs = config.u;
-            config.s = new com.b.a.b.b.a(writeLogs);
-        }
-        if (config.t == null) {
-            config.t = new e_2().a();
-        }
-        imageLoader.a(new g_2(config, (byte) 0));
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(10485760)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
 
@@ -429,7 +372,7 @@ public class MainActivity extends Activity implements ButtonStateListener {
 
         suggestSkinAdapter.headerView = mHeaderView;
         // notify the adapter's observers
-        suggestSkinAdapter.a.b();
+        suggestSkinAdapter.notifyDataSetChanged();
 
         mRecyclerView.setAdapter(suggestSkinAdapter);
         mRecyclerView.setHasFixedSize(true);
@@ -444,9 +387,9 @@ public class MainActivity extends Activity implements ButtonStateListener {
         SkinListAdapter adapter = (SkinListAdapter)mRecyclerView.getAdapter();
         Log.i("ThemeApk", "set value to adapter.");
         adapter.skins = list;
-        adapter.activityRef = new WeakReference<>(this);
+        adapter.contextRef = new WeakReference<>(this);
         // notify the adapter's observers
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

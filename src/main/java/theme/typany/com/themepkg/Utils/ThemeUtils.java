@@ -318,7 +318,7 @@ public final class ThemeUtils {
 	 * 
 	 * @param ctx
 	 */
-	public static boolean isTypanyInstalled(Context ctx) {
+	public static boolean isKeyboardInstalled(Context ctx) {
 
 		try {
 			ctx.getPackageManager().getPackageInfo("com.typany.ime", PackageManager.GET_ACTIVITIES);

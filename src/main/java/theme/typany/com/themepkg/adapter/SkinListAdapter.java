@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -24,23 +24,23 @@ public final class SkinListAdapter extends RecyclerView.Adapter {
     public View headerView;
     public List<ThemeInfo> skins;
     public WeakReference<Context> contextRef;
-    private final d_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
     View.OnClickListener itemClickListener = new SkinItemClickListener(this);
 
 
     public SkinListAdapter() {
-        e_2 cacheOption = new e_2();
-        cacheOption.i = true;
-        cacheOption.h = false;
-        cacheOption.c = R.drawable.skin_default;
-        cacheOption.a = R.drawable.skin_default;
+        DisplayImageOptions.Builder cacheOption = new DisplayImageOptions.Builder();
+        cacheOption.cacheOnDisk(true);
+        cacheOption.cacheInMemory(false);
+        cacheOption.showImageOnFail(R.drawable.skin_default);
+        cacheOption.showImageOnLoading(R.drawable.skin_default);
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         if (config == null) {
             throw new IllegalArgumentException("bitmapConfig can't be null");
         }
-        cacheOption.k.inPreferredConfig = config;
+        cacheOption.bitmapConfig(config);
 
-        this.displayOptions = cacheOption.a();
+        this.displayOptions = cacheOption.build();
     }
 
     @Override
@@ -76,11 +76,11 @@ public final class SkinListAdapter extends RecyclerView.Adapter {
                 imageUrl = "file://" + imageUrl;
             }
 
-            f_2 imageLoader = f_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             ImageView imageView = holder.skinImage;
-            d_2 displayImageOptions = this.displayOptions;
-            com.b.a.b.e.b imageViewAware = new com.b.a.b.e.b(imageView);
-            imageLoader.a(imageUrl, imageViewAware, displayImageOptions);
+            DisplayImageOptions displayImageOptions = this.displayOptions;
+            ImageViewAware imageViewAware = new ImageViewAware(imageView);
+            imageLoader.displayImage(imageUrl, imageViewAware, displayImageOptions);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import square.pink.star.unicorn.heart.typany.u8000000764.R;
 
@@ -48,7 +48,7 @@ public final class MobvistaAdViewBuilder extends AdViewBuilder {
         }
 
         if (ad.icon != null) {
-            f_2.a().a(ad.icon.toString(), (ImageView) contentView.findViewById(R.id.contentad_logo));
+            ImageLoader.getInstance().displayImage(ad.icon.toString(), (ImageView) contentView.findViewById(R.id.contentad_logo));
         }
 
         return contentView;

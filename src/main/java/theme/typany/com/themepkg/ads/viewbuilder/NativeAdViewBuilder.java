@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
@@ -80,7 +80,7 @@ public class NativeAdViewBuilder extends AdViewBuilder {
             if (ad.icon == null) {
                 contentAdView.getLogoView().setVisibility(View.GONE);
             } else {
-                f_2.a().a(ad.icon.toString(), (ImageView) contentAdView.getLogoView());
+                ImageLoader.getInstance().displayImage(ad.icon.toString(), (ImageView) contentAdView.getLogoView());
                 contentAdView.getLogoView().setVisibility(View.VISIBLE);
             }
             return contentAdView;

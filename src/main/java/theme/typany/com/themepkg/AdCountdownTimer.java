@@ -1,0 +1,24 @@
+package theme.typany.com.themepkg;
+
+import android.os.CountDownTimer;
+
+final class AdCountdownTimer extends CountDownTimer {
+
+    private final InterstitialAdActivity activity;
+
+    AdCountdownTimer(InterstitialAdActivity activity) {
+        super(10000, 1000);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public final void onFinish() {
+        if (!activity.isAdsShowing) {
+            activity.goToNextPage();
+        }
+    }
+}

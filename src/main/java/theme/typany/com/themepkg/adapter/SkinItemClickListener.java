@@ -1,0 +1,24 @@
+package theme.typany.com.themepkg.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import theme.typany.com.themepkg.Utils.ThemeUtils;
+
+final class SkinItemClickListener implements View.OnClickListener {
+
+    private final SkinListAdapter adapter;
+
+    SkinItemClickListener(SkinListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SkinViewHolder holder = (SkinViewHolder) v.getTag();
+        Context context = adapter.contextRef == null ? null : adapter.contextRef.get();
+        if (holder != null && context != null) {
+            ThemeUtils.goToMarket(context, holder.skinId, false);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package theme.typany.com.themepkg.state;
+
+public interface ButtonStateListener {
+    void reset(String desc);
+}
