@@ -101,6 +101,22 @@ public class ActionButtonTest extends AppTest {
     }
 
     @Test
+    public void aRecentPartialDownloadIsWaitedForAndAStaleOneFetchedAgain() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        File part = new File(downloads, "typany_input.apk.part");
+        Files.write(part.toPath(), new byte[]{1});
+        MainActivity activity = openMain();
+        button(activity).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Downloading, please wait.", ShadowToast.getTextOfLatestToast());
+
+        part.setLastModified(System.currentTimeMillis() - 4 * 60 * 1000);
+        button(activity).performClick();
+        waitFor(() -> new File(downloads, "typany_input.apk").isFile());
+    }
+
+    @Test
     public void downloadWithoutNetworkAsksForIt() {
         MainActivity activity = openMain();
         networkOff();

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import java.nio.file.Files;
 
 import square.pink.star.unicorn.heart.typany.u8000000764.R;
 import theme.typany.com.themepkg.Utils.ThemeUtils;
+import theme.typany.com.themepkg.adapter.SkinListAdapter;
+import themestore.ThemeStoreServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,5 +103,34 @@ public class MainScreenTest extends AppTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(new File(ThemeUtils.bridgePath).isDirectory());
+    }
+
+    private static SkinListAdapter adapter(MainActivity activity) {
+        return (SkinListAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    @Test
+    public void suggestionsShowTheStoresThemesLessThisOneAndOpenTheirMarketPage() throws Exception {
+        MainActivity activity = openMain();
+        waitFor(() -> adapter(activity).skins != null);
+        assertEquals("Blue Galaxy", adapter(activity).skins.get(0).name);
+        assertEquals(2, adapter(activity).skins.size());
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=theme.typany.u8000000101&referrer=tapk_suggest",
+                nextStarted(activity).getDataString());
+    }
+
+    @Test
+    public void failedSuggestionsShowTheNoNetworkPanelAndTryAgainLoadsThem() throws Exception {
+        store.stop();
+        MainActivity activity = openMain();
+        waitFor(() -> activity.mNoNetworkLayout.getVisibility() == View.VISIBLE);
+        store = ThemeStoreServer.start(new File("stubs/store-data"));
+        store.useAsProxy();
+        activity.findViewById(R.id.tryagian).performClick();
+        assertEquals(View.GONE, activity.mNoNetworkLayout.getVisibility());
+        waitFor(() -> adapter(activity).skins != null && adapter(activity).skins.size() == 2);
     }
 }
