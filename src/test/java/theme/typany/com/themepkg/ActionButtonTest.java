@@ -2,7 +2,6 @@ package theme.typany.com.themepkg;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -102,10 +101,7 @@ public class ActionButtonTest extends AppTest {
 
     @Test
     public void aRecentPartialDownloadIsWaitedForAndAStaleOneFetchedAgain() throws Exception {
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        downloads.mkdirs();
-        File part = new File(downloads, "typany_input.apk.part");
-        Files.write(part.toPath(), new byte[]{1});
+        File part = downloaded("typany_input.apk.part");
         MainActivity activity = openMain();
         button(activity).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +109,7 @@ public class ActionButtonTest extends AppTest {
 
         part.setLastModified(System.currentTimeMillis() - 4 * 60 * 1000);
         button(activity).performClick();
-        waitFor(() -> new File(downloads, "typany_input.apk").isFile());
+        waitFor(() -> new File(part.getParent(), "typany_input.apk").isFile());
     }
 
     @Test
@@ -127,10 +123,7 @@ public class ActionButtonTest extends AppTest {
 
     @Test
     public void installOpensTheDownloadedApk() throws Exception {
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        downloads.mkdirs();
-        File apk = new File(downloads, "typany_input.apk");
-        Files.write(apk.toPath(), new byte[]{1});
+        File apk = downloaded("typany_input.apk");
         MainActivity activity = openMain();
         button(activity).performClick();
         Intent install = nextStarted(activity);

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import square.pink.star.unicorn.heart.typany.u8000000764.R;
 import theme.typany.com.themepkg.Utils.ThemeUtils;
@@ -55,9 +53,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void withoutKeyboardOffersInstallOnceDownloadedAlsoAfterARestart() throws Exception {
         assertEquals("Download", button(openMain()).getText().toString());
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        downloads.mkdirs();
-        Files.write(new File(downloads, "typany_input.apk").toPath(), new byte[]{1});
+        downloaded("typany_input.apk");
         ThemeUtils.downloadPath = null;
         assertEquals("Install", button(openMain()).getText().toString());
     }
