@@ -2,7 +2,6 @@ package theme.typany.com.themepkg;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -44,7 +43,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import square.pink.star.unicorn.heart.typany.u8000000764.R;
 import theme.typany.com.themepkg.UI.LinkMovementHandler;

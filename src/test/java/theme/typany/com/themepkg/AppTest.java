@@ -100,9 +100,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    static SkinListAdapter adapter(MainActivity activity) {
+        return (SkinListAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+    }
+
     static View header(MainActivity activity) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
-        return ((SkinListAdapter) grid.getAdapter()).headerView;
+        return adapter(activity).headerView;
     }
 
     static Button button(MainActivity activity) {

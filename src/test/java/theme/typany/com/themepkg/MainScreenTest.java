@@ -18,7 +18,6 @@ import java.io.File;
 
 import square.pink.star.unicorn.heart.typany.u8000000764.R;
 import theme.typany.com.themepkg.Utils.ThemeUtils;
-import theme.typany.com.themepkg.adapter.SkinListAdapter;
 import themestore.ThemeStoreServer;
 
 import static org.junit.Assert.assertEquals;
@@ -99,10 +98,6 @@ public class MainScreenTest extends AppTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(new File(ThemeUtils.bridgePath).isDirectory());
-    }
-
-    private static SkinListAdapter adapter(MainActivity activity) {
-        return (SkinListAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package theme.typany.com.themepkg.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import theme.typany.com.themepkg.Utils.ThemeUtils;
@@ -16,9 +15,6 @@ final class SkinItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SkinViewHolder holder = (SkinViewHolder) v.getTag();
-        Context context = adapter.contextRef == null ? null : adapter.contextRef.get();
-        if (holder != null && context != null) {
-            ThemeUtils.goToMarket(context, holder.skinId, false);
-        }
+        ThemeUtils.goToMarket(adapter.contextRef.get(), holder.skinId, false);
     }
 }
