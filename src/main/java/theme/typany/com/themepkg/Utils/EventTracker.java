@@ -21,12 +21,12 @@ public final class EventTracker implements Response.Listener<String> {
 
     private static EventTracker instance;
 
-    private final Context context;
+    private final String params;
     private final RequestQueue queue;
     private final List<ReportEvent> pending = new ArrayList<>();
 
     private EventTracker(Context context) {
-        this.context = context;
+        this.params = new RequestParamsBuilder(context).buildQuery();
         this.queue = Volley.newRequestQueue(context);
     }
 
@@ -50,7 +50,7 @@ public final class EventTracker implements Response.Listener<String> {
     public final synchronized void flush() {
         for (ReportEvent event : pending) {
             String url = "http://api.themestore.example/api/pingback?uid=" + ThemeUtils.themeId
-                    + "&event=" + event.name() + "&" + new RequestParamsBuilder(context).buildQuery();
+                    + "&event=" + event.name() + "&" + params;
             queue.add(new StringRequest(Request.Method.GET, url, this, null));
         }
         pending.clear();
