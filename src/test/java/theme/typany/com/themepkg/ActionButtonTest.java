@@ -113,6 +113,16 @@ public class ActionButtonTest extends AppTest {
     }
 
     @Test
+    public void aFinishedApkLeftByAnEarlierDownloadIsFetchedAgainAndInstalled() throws Exception {
+        installKeyboard(false);
+        downloaded("typany_input.apk");
+        MainActivity activity = openMain();
+        button(activity).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", nextStarted(activity).getType());
+    }
+
+    @Test
     public void downloadWithoutNetworkAsksForIt() {
         MainActivity activity = openMain();
         networkOff();

@@ -46,7 +46,7 @@ public final class DownloadState extends ActionState implements DownloadListener
         File finalFile = new File(ThemeUtils.downloadPath, "typany_input.apk");
 
         if (finalFile.exists()) {
-            isDownloading = true;
+            isDownloading = false;
         } else {
             if (tempFile.exists()) {
                 long tempLastModified = tempFile.lastModified();
