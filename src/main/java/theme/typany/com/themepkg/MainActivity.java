@@ -334,7 +334,7 @@ public class MainActivity extends Activity implements ButtonStateListener {
         ThemeRequestState state = new ThemeRequestState();
         state.handlerRef = new WeakReference<> (mHandlerOnline);
         String mReqParams = new RequestParamsBuilder(this).buildQuery();
-        StringBuilder builder = new StringBuilder("http://api.themestore.example/api/getjsonsuggestthemeapk?");
+        StringBuilder builder = new StringBuilder("https://api.themestore.example/api/getjsonsuggestthemeapk?");
         builder.append("uid=").append(ThemeUtils.themeId).append("&").append(mReqParams);
 
         String url = builder.toString();

@@ -86,7 +86,8 @@ public class ActionButtonTest extends AppTest {
     public void downloadShowsProgressAndOnFailureSaysSoAndBringsTheButtonBack() throws Exception {
         MainActivity activity = openMain();
         try (ServerSocket silentServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", String.valueOf(silentServer.getLocalPort()));
+            silentServer.setSoTimeout(10000);
+            System.setProperty("https.proxyPort", String.valueOf(silentServer.getLocalPort()));
             button(activity).performClick();
             Socket download = silentServer.accept();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -25,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import square.pink.star.unicorn.heart.typany.u8000000764.R;
+import theme.typany.com.themepkg.Utils.EventTracker;
 import theme.typany.com.themepkg.Utils.ThemeUtils;
 import theme.typany.com.themepkg.adapter.SkinListAdapter;
 import theme.typany.com.themepkg.ads.AdManager;
@@ -59,11 +61,15 @@ public abstract class AppTest {
         ThemeUtils.bridgePath = Environment.getExternalStorageDirectory() + "/Typany/Bridge";
         ThemeUtils.bridgePathV1 = Environment.getExternalStorageDirectory() + "/Typany/Bridge_v1";
         AdManager.init(app);
+        // A fresh tracker: Volley holds back a ping-back while the same one, whose answer a finished test dropped, is open.
+        Field tracker = EventTracker.class.getDeclaredField("instance");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
         AdManager.getInstance().nativeAdInfo = null;
     }
 
     @After
-    public final void stopStore() {
+    public final void stopStore() throws Exception {
         store.stop();
     }
 

@@ -49,7 +49,7 @@ public final class EventTracker implements Response.Listener<String> {
 
     public final synchronized void flush() {
         for (ReportEvent event : pending) {
-            String url = "http://api.themestore.example/api/pingback?uid=" + ThemeUtils.themeId
+            String url = "https://api.themestore.example/api/pingback?uid=" + ThemeUtils.themeId
                     + "&event=" + event.name() + "&" + params;
             queue.add(new StringRequest(Request.Method.GET, url, this, null));
         }

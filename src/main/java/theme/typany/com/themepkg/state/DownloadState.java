@@ -34,7 +34,7 @@ public final class DownloadState extends ActionState implements DownloadListener
             state.executor = Executors.newFixedThreadPool(1);
         }
 
-        String urlado = "http://image.example/media/Res/ime-arm-release-for-theme.apk";
+        String urlado = "https://image.example/media/Res/ime-arm-release-for-theme.apk";
         downloadTask = new DownloadTask(urlado, state);
         state.executor.submit(downloadTask);
         progressBar.postDelayed(new DownloadCheckTask(state), 300);

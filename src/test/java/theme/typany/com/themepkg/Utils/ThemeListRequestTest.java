@@ -14,7 +14,7 @@ public class ThemeListRequestTest {
 
     @Test
     public void aBrokenThemeListIsAParseError() {
-        ThemeListRequest request = new ThemeListRequest(new ThemeRequestState(), "http://api.themestore.example/", null, null);
+        ThemeListRequest request = new ThemeListRequest(new ThemeRequestState(), "https://api.themestore.example/", null, null);
         NetworkResponse response = new NetworkResponse("{\"themes\":[{\"name\":".getBytes());
         assertTrue(request.parseNetworkResponse(response).error instanceof ParseError);
     }
