@@ -34,6 +34,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 public final class ThemeStoreServer {
 
+    private static final String KEY_STORE_PASSWORD = "themestore";
     private static SSLContext sslContext;
 
     private final File dataDir;
@@ -69,7 +70,7 @@ public final class ThemeStoreServer {
             keyStoreFile.deleteOnExit();
             String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
             Process process = new ProcessBuilder(keytool, "-genkeypair", "-keystore", keyStoreFile.getPath(),
-                    "-storetype", "PKCS12", "-storepass", "themestore", "-alias", "store", "-keyalg", "RSA",
+                    "-storetype", "PKCS12", "-storepass", KEY_STORE_PASSWORD, "-alias", "store", "-keyalg", "RSA",
                     "-validity", "2", "-dname", "CN=api.themestore.example",
                     "-ext", "SAN=dns:api.themestore.example,dns:image.example").inheritIO().start();
             if (process.waitFor() != 0) {
@@ -77,10 +78,10 @@ public final class ThemeStoreServer {
             }
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(keyStoreFile)) {
-                keyStore.load(in, "themestore".toCharArray());
+                keyStore.load(in, KEY_STORE_PASSWORD.toCharArray());
             }
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keys.init(keyStore, "themestore".toCharArray());
+            keys.init(keyStore, KEY_STORE_PASSWORD.toCharArray());
             TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trust.init(keyStore);
             sslContext = SSLContext.getInstance("TLS");

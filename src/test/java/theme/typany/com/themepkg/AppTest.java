@@ -61,11 +61,11 @@ public abstract class AppTest {
         ThemeUtils.bridgePath = Environment.getExternalStorageDirectory() + "/Typany/Bridge";
         ThemeUtils.bridgePathV1 = Environment.getExternalStorageDirectory() + "/Typany/Bridge_v1";
         AdManager.init(app);
+        AdManager.getInstance().nativeAdInfo = null;
         // A fresh tracker: Volley holds back a ping-back while the same one, whose answer a finished test dropped, is open.
         Field tracker = EventTracker.class.getDeclaredField("instance");
         tracker.setAccessible(true);
         tracker.set(null, null);
-        AdManager.getInstance().nativeAdInfo = null;
     }
 
     @After
