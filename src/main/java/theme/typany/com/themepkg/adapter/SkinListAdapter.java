@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,11 +33,7 @@ public final class SkinListAdapter extends RecyclerView.Adapter {
         cacheOption.cacheInMemory(false);
         cacheOption.showImageOnFail(R.drawable.skin_default);
         cacheOption.showImageOnLoading(R.drawable.skin_default);
-        Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        if (config == null) {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        cacheOption.bitmapConfig(config);
+        cacheOption.bitmapConfig(Bitmap.Config.ARGB_8888);
 
         this.displayOptions = cacheOption.build();
     }
@@ -76,11 +71,7 @@ public final class SkinListAdapter extends RecyclerView.Adapter {
                 imageUrl = "file://" + imageUrl;
             }
 
-            ImageLoader imageLoader = ImageLoader.getInstance();
-            ImageView imageView = holder.skinImage;
-            DisplayImageOptions displayImageOptions = this.displayOptions;
-            ImageViewAware imageViewAware = new ImageViewAware(imageView);
-            imageLoader.displayImage(imageUrl, imageViewAware, displayImageOptions);
+            ImageLoader.getInstance().displayImage(imageUrl, new ImageViewAware(holder.skinImage), displayOptions);
         }
     }
 
