@@ -7,7 +7,7 @@ final class AdCountdownTimer extends CountDownTimer {
     private final InterstitialAdActivity activity;
 
     AdCountdownTimer(InterstitialAdActivity activity) {
-        super(10000, 1000);
+        super(InterstitialAdActivity.countdownTime, 1000);
         this.activity = activity;
     }
 

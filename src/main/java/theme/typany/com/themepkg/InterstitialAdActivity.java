@@ -29,7 +29,7 @@ public class InterstitialAdActivity extends Activity {
     boolean isAdsShowing = false;
     private AdLoadCallback adsLoaderCallBack = new InterstitialLoadCallback(this);
 
-    private static final int countdownTime = 10000;
+    static final int countdownTime = 10000;
     private CountDownTimer mTimer;
     ImageView imageView;
 
@@ -48,8 +48,7 @@ public class InterstitialAdActivity extends Activity {
                 (AnimationDrawable) getResources().getDrawable(R.drawable.image_loading);
 
         imageView.setImageDrawable(frameAnimation);
-        AnimationDrawable loadingAnim = (AnimationDrawable)imageView.getDrawable();
-        loadingAnim.start();
+        frameAnimation.start();
 
         if (!ThemeUtils.isNetworkAvailable(this)) {
             Log.i(TAG, "no network go to next page directly.");
