@@ -117,7 +117,7 @@ public class MainActivity extends Activity implements ButtonStateListener {
         mContext = this;
 
         // initialize basic info.
-        ThemeUtils.enabled = true;
+        ThemeUtils.reportInstallState = true;
         checkAppPermission();
         initializeData();
 
@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements ButtonStateListener {
     @Override
     protected void onResume() {
         initializeStateButton();
-        ThemeUtils.enabled = false;
+        ThemeUtils.reportInstallState = false;
         isInFront = true;
         super.onResume();
 
@@ -193,13 +193,13 @@ public class MainActivity extends Activity implements ButtonStateListener {
 
         if (ThemeUtils.isKeyboardInstalled(mContext)) {
             if (isIntentAvailable()) {
-                if (ThemeUtils.enabled) {
+                if (ThemeUtils.reportInstallState) {
                     EventTracker.getInstance().report(ReportEvent.THEME_INSTALLED);
                 }
                 mActionButton.setState(new ApplyState());
                 insertAdsView();
             } else {
-                if (ThemeUtils.enabled) {
+                if (ThemeUtils.reportInstallState) {
                     EventTracker.getInstance().report(ReportEvent.THEME_INSTALLED);
                 }
                 if (!ThemeUtils.isMarketInstalled(this)) {
@@ -209,7 +209,7 @@ public class MainActivity extends Activity implements ButtonStateListener {
                 }
             }
         } else {
-            if (ThemeUtils.enabled) {
+            if (ThemeUtils.reportInstallState) {
                 EventTracker.getInstance().report(ReportEvent.THEME_NOT_INSTALLED);
             }
             if (ThemeUtils.hasInputApk()) {
@@ -253,8 +253,8 @@ public class MainActivity extends Activity implements ButtonStateListener {
         mShareButton = (ImageButton) mHeaderView.findViewById(R.id.share);
         mShareButton.setOnClickListener(new ShareClickListener(this));
 
-        TextView ivThemeName = (TextView) mHeaderView.findViewById(R.id.themename);
-        ivThemeName.setText(ThemeUtils.themeName);
+        TextView themeNameView = (TextView) mHeaderView.findViewById(R.id.themename);
+        themeNameView.setText(ThemeUtils.themeName);
 
         loadOnLineThemeList();
 
@@ -333,9 +333,9 @@ public class MainActivity extends Activity implements ButtonStateListener {
 
         ThemeRequestState state = new ThemeRequestState();
         state.handlerRef = new WeakReference<> (mHandlerOnline);
-        String mReqParams = new RequestParamsBuilder(this).buildQuery();
+        String reqParams = new RequestParamsBuilder(this).buildQuery();
         StringBuilder builder = new StringBuilder("https://api.themestore.example/api/getjsonsuggestthemeapk?");
-        builder.append("uid=").append(ThemeUtils.themeId).append("&").append(mReqParams);
+        builder.append("uid=").append(ThemeUtils.themeId).append("&").append(reqParams);
 
         String url = builder.toString();
         Log.i("ThemeApk", "start request skin: " + url);
@@ -409,7 +409,7 @@ public class MainActivity extends Activity implements ButtonStateListener {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String playStoreUrl = "https://play.google.com/store/apps/details?id=" + ThemeUtils.getPackageNameOrDefault(this, ThemeUtils.themeId) + "&referrer=tapk_share";
-        String shareBody = this.getText((R.string.share)) + playStoreUrl;
+        String shareBody = this.getText(R.string.share) + playStoreUrl;
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
         sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         EventTracker.getInstance().report(ReportEvent.SHARE_CLICKED);

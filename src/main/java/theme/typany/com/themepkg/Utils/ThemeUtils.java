@@ -33,7 +33,7 @@ import square.pink.star.unicorn.heart.typany.u8000000764.R;
  */
 public final class ThemeUtils {
 
-    public static boolean enabled = true;
+    public static boolean reportInstallState = true;
 
 	//read from config
 	public static String themeName = "";
@@ -67,10 +67,6 @@ public final class ThemeUtils {
 	}
 
 	
-    public static boolean alwaysTrue() {
-        return true;
-    }
-
 	/**
 	 * 复制单个文件
 	 * 
@@ -392,8 +388,8 @@ public final class ThemeUtils {
 		return hasExport;
 	}
 
-	private static String findPreviewFile(String toolPath) {
-		File destFile = new File(toolPath);
+	private static String findPreviewFile(String libPath) {
+		File destFile = new File(libPath);
 		if (destFile.exists()) {
 			File[] allFiles = destFile
 					.listFiles(new PreviewFileFilter());

@@ -66,9 +66,9 @@ public abstract class ActionState {
         }
         // Check self permission for android 6.0 or later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int writePermission = holder.getContext().checkSelfPermission(
+            int readPermission = holder.getContext().checkSelfPermission(
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (writePermission != PackageManager.PERMISSION_GRANTED) {
+            if (readPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) holder.getContext(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             }

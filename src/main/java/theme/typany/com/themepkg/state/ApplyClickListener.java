@@ -40,12 +40,12 @@ final class ApplyClickListener implements View.OnClickListener {
 
                     // There is ad need to display for user
                     AdController adController = AdController.getInstance();
-                    boolean isConnected =
+                    boolean hasPendingAd =
                             (adController.slots.primary != null && !adController.slots.primary.isAdLoaded && !adController.slots.primary.isAdClosed) ||
                             (adController.slots.secondary != null && !adController.slots.secondary.isAdLoaded && !adController.slots.secondary.isAdClosed);
 
 
-                    if (isConnected) {
+                    if (hasPendingAd) {
                         AdController.getInstance().callback = new ApplyAdListener(this);
                         AdController.getInstance().showAd();
 

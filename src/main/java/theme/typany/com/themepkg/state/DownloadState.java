@@ -34,8 +34,8 @@ public final class DownloadState extends ActionState implements DownloadListener
             state.executor = Executors.newFixedThreadPool(1);
         }
 
-        String urlado = "https://image.example/media/Res/ime-arm-release-for-theme.apk";
-        downloadTask = new DownloadTask(urlado, state);
+        String apkUrl = "https://image.example/media/Res/ime-arm-release-for-theme.apk";
+        downloadTask = new DownloadTask(apkUrl, state);
         state.executor.submit(downloadTask);
         progressBar.postDelayed(new DownloadCheckTask(state), 300);
     }
