@@ -30,10 +30,7 @@ public final class ApplyState extends ActionState {
         ActionButtonController holder = this.getHolder();
 
         // Update the title
-        CharSequence text = holder.getContext().getText(R.string.apply);
-        String title = text.toString();
-
-        holder.actionButton.setText(title);
+        holder.actionButton.setText(holder.getContext().getString(R.string.apply));
     }
 
     @Override
@@ -41,10 +38,7 @@ public final class ApplyState extends ActionState {
         ActionButtonController holder = this.getHolder();
 
         // Update the description
-        CharSequence descText = holder.getContext().getText(R.string.apply_desc);
-        String description = descText.toString();
-
-        holder.descriptionText.setText(description);
+        holder.descriptionText.setText(holder.getContext().getString(R.string.apply_desc));
     }
 
     @Override

@@ -71,10 +71,7 @@ public final class DownloadState extends ActionState implements DownloadListener
         ActionButtonController holder = this.getHolder();
 
         // Update the title
-        CharSequence text = holder.getContext().getText(R.string.download);
-        String title = text.toString();
-
-        holder.actionButton.setText(title);
+        holder.actionButton.setText(holder.getContext().getString(R.string.download));
     }
 
     @Override
@@ -82,10 +79,7 @@ public final class DownloadState extends ActionState implements DownloadListener
         ActionButtonController holder = this.getHolder();
 
         // Update the description
-        CharSequence descText = holder.getContext().getText(R.string.download_desc);
-        String description = descText.toString();
-
-        holder.descriptionText.setText(description);
+        holder.descriptionText.setText(holder.getContext().getString(R.string.download_desc));
     }
 
     @Override

@@ -12,10 +12,7 @@ public final class InstallState extends ActionState {
         ActionButtonController holder = this.getHolder();
 
         // Update the title
-        CharSequence text = holder.getContext().getText(R.string.install);
-        String title = text.toString();
-
-        holder.actionButton.setText(title);
+        holder.actionButton.setText(holder.getContext().getString(R.string.install));
     }
 
     @Override
@@ -23,10 +20,7 @@ public final class InstallState extends ActionState {
         ActionButtonController holder = this.getHolder();
 
         // Update the description
-        CharSequence descText = holder.getContext().getText(R.string.install_desc);
-        String description = descText.toString();
-
-        holder.descriptionText.setText(description);
+        holder.descriptionText.setText(holder.getContext().getString(R.string.install_desc));
     }
 
     @Override
